@@ -21,7 +21,7 @@ public class LaunchTest {
     public void launcherShowsSplashThenFadesIntoLoginPasswordAfterOneSecond() {
         Activity splash = Screens.launcher();
         assertEquals(StartActivity.class, splash.getClass());
-        assertTrue(Screens.texts(splash.getWindow().getDecorView()).contains(splash.getString(R.string.app_name)));
+        assertTrue(Screens.texts(splash).contains(splash.getString(R.string.app_name)));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
         assertNull(shadowOf(splash).peekNextStartedActivity());

@@ -41,7 +41,11 @@ class Screens {
     }
 
     // the texts that the screen shows
-    static List<String> texts(View view) {
+    static List<String> texts(Activity activity) {
+        return texts(activity.findViewById(android.R.id.content));
+    }
+
+    private static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) return texts;
         if (view instanceof TextView && ((TextView) view).length() > 0) texts.add(((TextView) view).getText().toString());
@@ -91,8 +95,8 @@ class Screens {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    static String message(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    static String message() {
+        return ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     static void answer(int button) {

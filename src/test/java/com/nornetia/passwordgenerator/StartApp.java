@@ -5,7 +5,6 @@ import android.app.Activity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /* Starts the app as Android does (README): the manifest's launcher activity, the splash's delay, then prints the screen reached. */
 @RunWith(RobolectricTestRunner.class)
@@ -16,9 +15,9 @@ public class StartApp {
         Activity screen = Screens.launch();
         System.out.println("Screen: " + screen.getClass().getSimpleName());
         System.out.println("Title: " + screen.getTitle());
-        for (String text : Screens.texts(screen.findViewById(android.R.id.content))) System.out.println("Text: " + text);
-        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
-            System.out.println("Dialog: " + Screens.message(Screens.dialog()));
+        for (String text : Screens.texts(screen)) System.out.println("Text: " + text);
+        if (Screens.dialog() != null && Screens.dialog().isShowing()) {
+            System.out.println("Dialog: " + Screens.message());
         }
     }
 }
