@@ -34,6 +34,12 @@ public class MainActivityTest {
         return ((TextView) main.findViewById(R.id.txtPassw)).getText().toString();
     }
 
+    private void generate(int box, int length) {
+        click(box, 1);
+        click(R.id.btnMore, length);
+        click(R.id.btnGenerate, 1);
+    }
+
     private boolean shown(int id) {
         return main.findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -73,12 +79,10 @@ public class MainActivityTest {
         assertEquals("0", ((TextView) main.findViewById(R.id.txtNumber)).getText().toString());
 
         click(R.id.cbLetters, 1);
-        click(R.id.cbUppercase, 1);
         click(R.id.cbSymbols, 1);
         click(R.id.cbLetters, 1);
         click(R.id.cbSymbols, 1);
-        click(R.id.btnMore, 30);
-        click(R.id.btnGenerate, 1);
+        generate(R.id.cbUppercase, 30);
         assertTrue(password(), password().matches("[A-Z]{30}"));
     }
 
@@ -99,9 +103,7 @@ public class MainActivityTest {
 
     @Test
     public void copiesTheGeneratedPassword() {
-        click(R.id.cbLetters, 1);
-        click(R.id.btnMore, 8);
-        click(R.id.btnGenerate, 1);
+        generate(R.id.cbLetters, 8);
         click(R.id.btnCopy, 1);
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(password(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -110,9 +112,7 @@ public class MainActivityTest {
 
     @Test
     public void savesTheGeneratedPasswordWithADescription() {
-        click(R.id.cbNumbers, 1);
-        click(R.id.btnMore, 6);
-        click(R.id.btnGenerate, 1);
+        generate(R.id.cbNumbers, 6);
         click(R.id.btnSave, 1);
         assertEquals(password(), ((EditText) Screens.dialog().findViewById(R.id.edtPassw)).getText().toString());
 
