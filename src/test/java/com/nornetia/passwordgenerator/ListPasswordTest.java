@@ -72,18 +72,13 @@ public class ListPasswordTest {
     @Test
     public void updateChangesTheRowAndRefreshesTheList() {
         longTap(1, Screens.YES);
-        View dialog = Screens.dialog().findViewById(R.id.btnSaveDialog).getRootView();
-        EditText password = dialog.findViewById(R.id.edtPassw), description = dialog.findViewById(R.id.edtDesc);
-        assertEquals("second bank", password.getText() + " " + description.getText());
+        assertEquals("second", ((EditText) Screens.dialog().findViewById(R.id.edtPassw)).getText().toString());
+        assertEquals("bank", ((EditText) Screens.dialog().findViewById(R.id.edtDesc)).getText().toString());
 
-        description.setText("");
-        dialog.findViewById(R.id.btnSaveDialog).performClick();
+        Screens.saveInDialog("second", "");
         assertEquals("Not saved", ShadowToast.getTextOfLatestToast());
 
-        password.setText("third");
-        description.setText("shop");
-        dialog.findViewById(R.id.btnSaveDialog).performClick();
-        Screens.idle();
+        Screens.saveInDialog("third", "shop");
         assertEquals("Password: third\nDescription: shop", row(1));
         assertEquals("third", vault.getAllPasswords().get(1).getPassw());
         assertEquals("Password: first\nDescription: mail", vault.getAllPasswords().get(0).toString());

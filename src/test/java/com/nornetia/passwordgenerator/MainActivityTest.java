@@ -48,15 +48,6 @@ public class MainActivityTest {
         return new MySQLiteHelper(main).getAllPasswords();
     }
 
-    // the save / add dialog: fills its fields and presses Save
-    private void saveInDialog(String password, String description) {
-        View dialog = Screens.dialog().findViewById(R.id.btnSaveDialog).getRootView();
-        ((EditText) dialog.findViewById(R.id.edtPassw)).setText(password);
-        ((EditText) dialog.findViewById(R.id.edtDesc)).setText(description);
-        dialog.findViewById(R.id.btnSaveDialog).performClick();
-        Screens.idle();
-    }
-
     @Test
     public void generatesFromTheTickedSetsAtTheChosenLength() {
         assertFalse(shown(R.id.btnCopy) || shown(R.id.btnSave));
@@ -116,11 +107,11 @@ public class MainActivityTest {
         click(R.id.btnSave, 1);
         assertEquals(password(), ((EditText) Screens.dialog().findViewById(R.id.edtPassw)).getText().toString());
 
-        saveInDialog(password(), " ");
+        Screens.saveInDialog(password(), " ");
         assertEquals("Not saved", ShadowToast.getTextOfLatestToast());
         assertTrue(vault().isEmpty());
 
-        saveInDialog(password(), "bank");
+        Screens.saveInDialog(password(), "bank");
         assertEquals("Password saved in my passwords", ShadowToast.getTextOfLatestToast());
         assertEquals(password(), vault().get(0).getPassw());
         assertEquals("bank", vault().get(0).getDescription());
@@ -131,10 +122,10 @@ public class MainActivityTest {
     public void addsAPasswordByHand() {
         click(R.id.btnAddPassword, 1);
         assertEquals("", ((EditText) Screens.dialog().findViewById(R.id.edtPassw)).getText().toString());
-        saveInDialog("", "mail");
+        Screens.saveInDialog("", "mail");
         assertEquals("Not saved", ShadowToast.getTextOfLatestToast());
 
-        saveInDialog("hunter2", "mail");
+        Screens.saveInDialog("hunter2", "mail");
         assertEquals(1, vault().size());
         assertEquals("Password: hunter2\nDescription: mail", vault().get(0).toString());
     }

@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -97,6 +98,14 @@ class Screens {
 
     static String message() {
         return ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    // the save / add / update dialog: fills its fields and presses Save
+    static void saveInDialog(String password, String description) {
+        ((EditText) dialog().findViewById(R.id.edtPassw)).setText(password);
+        ((EditText) dialog().findViewById(R.id.edtDesc)).setText(description);
+        dialog().findViewById(R.id.btnSaveDialog).performClick();
+        idle();
     }
 
     static void answer(int button) {
