@@ -205,6 +205,8 @@ public class LoginPassword extends AppCompatActivity {
                                 alert11.show();
 
 
+                                //NOT ON THE REGISTRATION PAGE, AND ONCE UNTIL THE SEQUENCE IS ENTERED
+                                if (!control && save_pattern != null)
                                 patternLockView.addPatternLockListener(new PatternLockViewListener() {
                                     @Override
                                     public void onStarted() {
@@ -263,10 +265,31 @@ public class LoginPassword extends AppCompatActivity {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         control = true;
-                                        Paper.book().delete(save_pattern_key);
-                                        Paper.book().delete(save_pattern);
-                                        Paper.book().delete(final_pattern);
-                                        db.deleteDatabase(getApplicationContext());
+                                        patternLockView.addPatternLockListener(new PatternLockViewListener() {
+                                            @Override
+                                            public void onStarted() {
+                                            }
+
+                                            @Override
+                                            public void onProgress(List<PatternLockView.Dot> progressPattern) {
+                                            }
+
+                                            @Override
+                                            public void onComplete(List<PatternLockView.Dot> pattern) {
+                                                final_pattern = PatternLockUtils.patternToString(patternLockView, pattern);
+                                                //ONLY THE SAVED SEQUENCE DELETES; A WRONG ONE IS TOLD BY THE LOGIN LISTENER
+                                                if (final_pattern.equals(save_pattern)) {
+                                                    Paper.book().delete(save_pattern_key);
+                                                    Paper.book().delete(save_pattern);
+                                                    Paper.book().delete(final_pattern);
+                                                    db.deleteDatabase(getApplicationContext());
+                                                }
+                                            }
+
+                                            @Override
+                                            public void onCleared() {
+                                            }
+                                        });
                                     }
                                 });
 

@@ -66,13 +66,15 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
                         null, // g. order by
                         null); // h. limit
 
-        if (cursor != null)
-            cursor.moveToFirst();
-
+        // an id with no row gives an empty Password
         PasswordDB password = new PasswordDB();
-        password.setId(Integer.parseInt(cursor.getString(0)));
-        password.setPassw(cursor.getString(1));
-        password.setDescription(cursor.getString(2));
+        if (cursor != null && cursor.moveToFirst()) {
+            password.setId(Integer.parseInt(cursor.getString(0)));
+            password.setPassw(cursor.getString(1));
+            password.setDescription(cursor.getString(2));
+        }
+        if (cursor != null)
+            cursor.close();
 
         return password;
     }
@@ -99,6 +101,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
                 passwords.add(password);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return passwords;
     }
 

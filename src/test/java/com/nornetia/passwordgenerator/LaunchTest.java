@@ -10,7 +10,9 @@ import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -31,5 +33,14 @@ public class LaunchTest {
         assertEquals(R.anim.fadeout, shadowOf(splash).getPendingTransitionExitAnimationResourceId());
         assertTrue(splash.isFinishing());
         assertEquals(LoginPassword.class, Screens.next(splash).getClass());
+    }
+
+    @Test
+    public void leavingTheSplashOpensNothing() {
+        ActivityController<StartActivity> splash = Robolectric.buildActivity(StartActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }

@@ -1,6 +1,7 @@
 package com.nornetia.passwordgenerator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -82,6 +83,8 @@ public class ListPasswordTest {
         assertEquals("Password: third\nDescription: shop", row(1));
         assertEquals("third", vault.getAllPasswords().get(1).getPassw());
         assertEquals("Password: first\nDescription: mail", vault.getAllPasswords().get(0).toString());
+        // an id with no row gives an empty entry
+        assertNull(vault.getPassword(99).getPassw());
     }
 
     @Test

@@ -99,18 +99,22 @@ public class LoginPasswordTest {
     }
 
     @Test
-    public void wipeDeletesPatternAndPasswordDatabase() {
+    public void wipeNeedsTheSavedPatternThenDeletesPatternAndPasswordDatabase() {
         Activity login = registered();
         new MySQLiteHelper(login).addPassword(new PasswordDB("secret", "mail"));
-        assertTrue(login.getDatabasePath("PasswDB").exists());
 
         shadowOf(login).clickMenuItem(R.id.MENU_2);
         assertEquals("Are you sure you want to delete your password?", message());
         answer(YES);
         answer(YES);
 
+        draw(login, 3, 4, 5);
+        assertEquals("0125", savedPattern());
+        assertTrue(login.getDatabasePath("PasswDB").exists());
+
+        draw(login, 0, 1, 2, 5);
         assertNull(savedPattern());
         assertFalse(login.getDatabasePath("PasswDB").exists());
-        assertTrue(Screens.texts(Screens.launch()).contains(REGISTER));
+        assertTrue(Screens.texts(Screens.next(login)).contains(REGISTER));
     }
 }
