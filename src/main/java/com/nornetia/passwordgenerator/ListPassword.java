@@ -161,7 +161,7 @@ public class ListPassword extends AppCompatActivity implements AdapterView.OnIte
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
-                                db.deleteTitle(id_);
+                                db.deletePassword(id_);
                                 list.clear();
                                 list.addAll(db.getAllPasswords());
                                 adapter.notifyDataSetChanged();

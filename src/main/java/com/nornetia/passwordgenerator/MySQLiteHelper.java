@@ -25,12 +25,12 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_BOOK_TABLE = "CREATE TABLE " + TABLE_PASSWORDS + " ( " +
+        String CREATE_PASSWORDS_TABLE = "CREATE TABLE " + TABLE_PASSWORDS + " ( " +
                 KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
                 KEY_PASSW + " TEXT, " +
                 KEY_DESCRIPTION + " TEXT " + ")";
 
-        db.execSQL(CREATE_BOOK_TABLE);
+        db.execSQL(CREATE_PASSWORDS_TABLE);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
     }
 
     // Deleting a Password
-    public void deleteTitle(int id){
+    public void deletePassword(int id){
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete(TABLE_PASSWORDS, "id=" + id, null);
         db.close();
