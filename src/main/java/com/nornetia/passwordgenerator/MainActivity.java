@@ -92,24 +92,24 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        AdView adView = (AdView) findViewById(R.id.adViewHome);
+        AdView adView = findViewById(R.id.adViewHome);
         AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
         adView.loadAd(adRequest);
 
         //check boxes
-        chletters = (CheckBox) findViewById(R.id.cbLetters);
-        chuppercase = (CheckBox) findViewById(R.id.cbUppercase);
-        chnumbers = (CheckBox) findViewById(R.id.cbNumbers);
-        chsimbols = (CheckBox) findViewById(R.id.cbSymbols);
-        chpersonal = (CheckBox) findViewById(R.id.cbPersonal);
+        chletters = findViewById(R.id.cbLetters);
+        chuppercase = findViewById(R.id.cbUppercase);
+        chnumbers = findViewById(R.id.cbNumbers);
+        chsimbols = findViewById(R.id.cbSymbols);
+        chpersonal = findViewById(R.id.cbPersonal);
         //buttons
-        generate = (Button) findViewById(R.id.btnGenerate);
-        more = (ImageButton) findViewById(R.id.btnMore);
-        less = (ImageButton) findViewById(R.id.btnLess);
-        copy = (ImageButton) findViewById(R.id.btnCopy);
-        save = (ImageButton) findViewById(R.id.btnSave);
-        myPass = (Button) findViewById(R.id.btnMyPassword);
-        add = (Button) findViewById(R.id.btnAddPassword);
+        generate = findViewById(R.id.btnGenerate);
+        more = findViewById(R.id.btnMore);
+        less = findViewById(R.id.btnLess);
+        copy = findViewById(R.id.btnCopy);
+        save = findViewById(R.id.btnSave);
+        myPass = findViewById(R.id.btnMyPassword);
+        add = findViewById(R.id.btnAddPassword);
         //textview
         number = findViewById(R.id.txtNumber);
         passw = findViewById(R.id.txtPassw);

@@ -111,8 +111,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(KEY_PASSW, password.getPassw().toString());
-        values.put(KEY_DESCRIPTION, password.getDescription().toString());
+        values.put(KEY_PASSW, password.getPassw());
+        values.put(KEY_DESCRIPTION, password.getDescription());
 
         // updating row
         int i = db.update(TABLE_PASSWORDS, //table
