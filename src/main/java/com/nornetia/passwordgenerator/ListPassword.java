@@ -119,18 +119,16 @@ public class ListPassword extends AppCompatActivity implements AdapterView.OnIte
                                             Toast.makeText(ListPassword.this.getApplication(), "Not saved", Toast.LENGTH_SHORT).show();
                                         } else {
                                             //OBJ INSTANCE PASSWORDDB
-                                            PasswordDB password;
-                                            password = new PasswordDB();
-                                            int id = id_;
-                                            password.setId((id));
+                                            PasswordDB password = new PasswordDB();
+                                            password.setId(id_);
                                             password.setPassw(passwBox.getText().toString());
                                             password.setDescription(descBox.getText().toString());
 
                                             //UPDATING DB FIELDS
                                             MySQLiteHelper db = new MySQLiteHelper(ListPassword.this.getApplication());
-                                            int a = db.updatePass(password);
+                                            int updatedRows = db.updatePass(password);
                                             //CHECKING IF RECORDS UPDATE
-                                            if (a > 0) {
+                                            if (updatedRows > 0) {
                                                 Toast.makeText(ListPassword.this.getApplication(), "Password update", Toast.LENGTH_LONG).show();
                                                 passwBox.setText("");
                                                 descBox.setText("");
